@@ -265,6 +265,8 @@ public class MainMenuScreen extends BaseScreen {
 			return false;
 		}
 		playButton.onTouchDown(x, y);
+		buttonSound.onTouchDown(x, y);
+		buttonRate.onTouchDown(x, y);
 		textFieldName.onTouchDown(x, y, pointer, button);
 		// Colour picker only reacts on touch down, so it has no move or up handling.
 		selectColor.onTouchDown(x, y);
@@ -277,6 +279,8 @@ public class MainMenuScreen extends BaseScreen {
 			return false;
 		}
 		playButton.onTouchMove(x, y);
+		buttonSound.onTouchMove(x, y);
+		buttonRate.onTouchMove(x, y);
 		textFieldName.onTouchMove(x, y, pointer);
 		return super.onTouchMove(x, y, pointer);
 	}
@@ -287,6 +291,8 @@ public class MainMenuScreen extends BaseScreen {
 			return false;
 		}
 		playButton.onTouchUp(x, y);
+		buttonSound.onTouchUp(x, y);
+		buttonRate.onTouchUp(x, y);
 		textFieldName.onTouchUp(x, y, pointer, button);
 		return super.onTouchUp(x, y, pointer, button);
 	}
@@ -311,6 +317,8 @@ public class MainMenuScreen extends BaseScreen {
 		background.onDraw(batch);
 		logo.onDraw(batch);
 		playButton.onDraw(batch);
+		buttonSound.onDraw(batch);
+		buttonRate.onDraw(batch);
 		textFieldName.onDraw(batch, shape, 0);
 		// Dialog is drawn last so it appears above every other widget.
 		selectColor.onDraw(batch, shape); // ends and restarts the batch
