@@ -117,8 +117,7 @@ public class MainMenuScreen extends BaseScreen {
 
 	private void createObjects() {
 		Preferences pref = Gdx.app.getPreferences("config");
-		// The sound toggle is read here but never written back, so a change lasts only until the
-		// screen is shown again.
+		// The sound toggle is read here and written back by the sound button.
 		sound = pref.getBoolean("sound", true);
 		// The colour index is stored unchecked; SelectColor indexes its 12-colour array with it
 		// directly.
@@ -184,13 +183,16 @@ public class MainMenuScreen extends BaseScreen {
 		width = height;
 		y = getHeight() * 4 / 100;
 		x = y;
-		buttonSound = new SmallButton(textureButtonSoundEnable, x, y, width, height);
+		buttonSound = new SmallButton(sound ? textureButtonSoundEnable : textureButtonSoundDisable, x, y, width, height);
 		buttonSound.setController(new SmallButton.SmallButtonListener() {
 			@Override
 			public void onButtonPressed(SmallButton button) {
 				// Click plays after toggling, so turning sound on clicks and turning it off is
 				// silent.
 				sound = !sound;
+				Preferences pref = Gdx.app.getPreferences("config");
+				pref.putBoolean("sound", sound);
+				pref.flush();
 				if (sound) {
 					button.setTexture(textureButtonSoundEnable);
 				} else {
