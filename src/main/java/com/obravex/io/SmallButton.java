@@ -34,10 +34,11 @@ public class SmallButton {
 	}
 
 	public boolean onTouchDown(int x, int y) {
-		if (sprite.getBoundingRectangle().contains(x, y)) {
+		boolean temp = sprite.getBoundingRectangle().contains(x, y);
+		if (temp) {
 			touched = true;
 		}
-		return touched;
+		return temp;
 	}
 
 	public boolean onTouchMove(int x, int y) {
