@@ -84,11 +84,11 @@ public class GameAnalog {
 	}
 
 	private void setAnalogDefaultPosition(){
-		spriteAnalog.setPosition(default_x,default_y);
-		// The return speed is computed from the knob position after it has already been reset, so
-		// it divides by TIME_BACK to cover the distance in about 0.9 seconds.
-		effect_speed_x=(x-getAnalogX())/TIME_BACK;
-		effect_speed_y=(y-getAnalogY())/TIME_BACK;
+		// The knob eases back from where it was released, covering the distance in about
+		// TIME_BACK seconds.
+		effect_speed_x=(default_x-getAnalogX())/TIME_BACK;
+		effect_speed_y=(default_y-getAnalogY())/TIME_BACK;
+		backing=true;
 		touch_position.set(default_x, default_y);
 	}
 
@@ -184,8 +184,8 @@ public class GameAnalog {
 			setAnalogPosition(tx, ty);
 		}
 		if(backing){
-			float nx = getAnalogX()+(effect_speed_x*delta);
-			float ny = getAnalogY()+(effect_speed_y*delta);
+			float nx = spriteAnalog.getX()+(effect_speed_x*delta);
+			float ny = spriteAnalog.getY()+(effect_speed_y*delta);
 			setAnalogPositionAbsolute(nx, ny);
 			// The return animation snaps into place once within 10 px on both axes, so it cannot
 			// overshoot and oscillate.

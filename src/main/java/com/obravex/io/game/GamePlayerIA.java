@@ -91,7 +91,7 @@ public class GamePlayerIA extends GamePlayerBase {
                 break;
             }
             case 1: {
-                playerBall.setPosition(getX(), playerBall.getMaxRadius());
+                playerBall.setPosition(0, playerBall.getMaxRadius());
                 break;
             }
             case 2: {
@@ -99,7 +99,7 @@ public class GamePlayerIA extends GamePlayerBase {
                 break;
             }
             case 3: {
-                playerBall.setPosition(getX(), -playerBall.getMaxRadius());
+                playerBall.setPosition(0, -playerBall.getMaxRadius());
                 break;
             }
         }

@@ -11,6 +11,7 @@ public class Text extends UIBase{
 
 	private BitmapFont font;
 	private float scale;
+	private float sizeScale;
 	private float subScale;
 	private String text;
 	private float x;
@@ -45,7 +46,7 @@ public class Text extends UIBase{
 		float h = getTextHeight(font,"ABCDEFGHIJK123",color,targetWidth,halign,false);
 		// Scale maps a reference string's unscaled height to the requested size, e.g. height 20
 		// and size 30 give scale 1.5.
-		this.scale = size/h;
+		this.sizeScale = size/h;
 
 		checkVars();
 	}
@@ -55,6 +56,7 @@ public class Text extends UIBase{
 	 * first.
 	 */
 	private void checkVars(){
+		scale = sizeScale;
 		font.getData().setScale(scale);
 		float w = getTextWidth(font,text,color,targetWidth,halign,wrap);
 
@@ -83,12 +85,13 @@ public class Text extends UIBase{
 
 	public void setSize(float size){
 		if (getSize()!=size){
+			this.size = size;
 
 			// Height is measured at scale 1 from the current text, not from the reference string
 			// used in the constructor.
 			font.getData().setScale(1f);
 			float h = getTextHeight(font,text,color,targetWidth,halign,wrap);
-			this.scale = size/h;
+			this.sizeScale = size/h;
 
 			checkVars();
 

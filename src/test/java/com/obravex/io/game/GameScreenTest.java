@@ -51,13 +51,15 @@ public class GameScreenTest extends GdxTest {
 	}
 
 	@Test
-	public void arenaHasFortyWanderingComputerPlayers() {
+	public void arenaHasFortyWanderingComputerPlayers() throws Exception {
 		List<GamePlayerBase> players = screen.getPlayers();
 		assertEquals(41, players.size());
 		assertEquals(120 * 36, screen.getGameMap().getLimitCharRight());
 		for (GamePlayerBase p : players.subList(1, 41)) {
 			assertTrue(p instanceof GamePlayerIA);
 			assertNotEquals(Color.CORAL, p.getColor());
+			float ballX = field(p.getPlayerBall(), "extra_x");
+			assertTrue(ballX == 0 || Math.abs(ballX) == 162);
 		}
 		frame(0.01f);
 		assertEquals(human.getCenterX(), screen.getCameraGame().position.x, 0.5f);
@@ -92,7 +94,6 @@ public class GameScreenTest extends GdxTest {
 		assertTrue(human.getX() < x);
 		release(100, 172);
 		assertFalse(screen.getAnalogMove().isTouched());
-		assertFalse(screen.getAnalogMove().isOutOfMinRadius());
 
 		press(1108, 172);
 		drag(1108, 300);
@@ -103,6 +104,7 @@ public class GameScreenTest extends GdxTest {
 		float dx = ball.getCenterX() - human.getCenterX();
 		float dy = ball.getCenterY() - human.getCenterY();
 		assertTrue(dy > 150);
+		assertFalse(screen.getAnalogMove().isOutOfMinRadius());
 		assertEquals(ball.getMaxRadius(), Math.sqrt(dx * dx + dy * dy), 1);
 		release(1108, 300);
 		frame(0.05f);

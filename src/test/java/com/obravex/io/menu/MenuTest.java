@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.same;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.obravex.io.GdxTest;
 import com.obravex.io.dialog.Dialog;
 import com.obravex.io.game.GameScreen;
@@ -46,7 +51,10 @@ public class MenuTest extends GdxTest {
 		assertEquals(1, prefs().getInteger("opened"));
 		menu().onUpdate(0.1f);
 		assertEquals("slap.io", ((TextField) field(menu(), "textFieldName")).getText());
+		SpriteBatch batch = game.batch = spy(game.batch);
 		frame(0.1f);
+		verify(batch).draw(same(menu().textureButtonSoundEnable.getTexture()), any(float[].class), anyInt(), anyInt());
+		verify(batch).draw(same(menu().textureButtonRate.getTexture()), any(float[].class), anyInt(), anyInt());
 		assertEquals("", ((TextField) field(menu(), "textFieldName")).getText());
 		assertTrue(((Sprite) field(field(menu(), "playButton"), "sprite")).getScaleX() > 1);
 	}

@@ -103,6 +103,8 @@ public class TextFieldTest extends GdxTest {
 	public void textRules() {
 		Text wide = new Text(font(), "WWWWWWWWWWWW", 0, 0, 30, 100, Align.left, false);
 		assertEquals(100, wide.getWidth(), 1);
+		wide.setText("W");
+		assertEquals(new Text(font(), "W", 0, 0, 30, 100, Align.left, false).getWidth(), wide.getWidth(), 0.5f);
 		Text wrapped = new Text(font(), "WWWW WWWW WWWW", 0, 0, 30, 100, Align.left, true);
 		assertTrue(wrapped.getHeight() > 60);
 
@@ -111,5 +113,9 @@ public class TextFieldTest extends GdxTest {
 		assertEquals(0, text.getIndexOfPosition(0, (int) (first / 4)));
 		assertEquals(1, text.getIndexOfPosition(0, (int) (first * 3 / 4)));
 		assertEquals(3, text.getIndexOfPosition(0, (int) text.getWidth() + 5));
+		float width = text.getWidth();
+		text.setSize(60);
+		text.setSize(30);
+		assertEquals(width, text.getWidth(), 0.5f);
 	}
 }
