@@ -39,7 +39,7 @@ public class Dialog {
 		// Height is 60% of the screen and width keeps the body texture's aspect ratio, e.g. a 1000
 		// px tall screen with a 400x300 region gives height 600 and width 800.
 		height = screen.getHeight()*60/100;
-		width = (int) (textureBody.getRegionWidth() * ((float)height / (float)textureBody.getRegionHeight()));
+		width = (int) (textureBody.getRegionWidth() * ((float)height / textureBody.getRegionHeight()));
 		x = (screen.getWidth() - width) / 2;
 		y = (screen.getHeight() - (height)) / 2;
 		float textSize = ((height * 11) / 100);
@@ -49,7 +49,7 @@ public class Dialog {
 		// Buttons are 16% of the dialog height, with width taken from the button texture's aspect
 		// ratio; OK sits at the left edge and Cancel at the right.
 		int buttonHeight=height*16/100;
-		int buttonWidth = (int) (textureButton.getRegionWidth() * ((float)buttonHeight / (float)textureButton.getRegionHeight()));
+		int buttonWidth = (int) (textureButton.getRegionWidth() * ((float)buttonHeight / textureButton.getRegionHeight()));
 		button_ok = new DialogButton(textureButton, fontTxt, ok, x, y+height*4/100, buttonWidth, buttonHeight);
 		button_ok.setController(new ButtonListener() {
 			// The listener is notified before hide(), so it may call show() again and the dialog

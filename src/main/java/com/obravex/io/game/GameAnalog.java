@@ -179,8 +179,8 @@ public class GameAnalog {
 			float vy = touch_position.y-getBaseCenterY();
 			Vector2 vector = new Vector2(vx, vy);
 			float distance=(float)Math.sqrt((vector.x*vector.x) + (vector.y*vector.y));
-			float tx=getBaseCenterX() + (vector.x / (float)distance) * radius_limit;
-			float ty=getBaseCenterY() + (vector.y / (float)distance) * radius_limit;
+			float tx=getBaseCenterX() + (vector.x / distance) * radius_limit;
+			float ty=getBaseCenterY() + (vector.y / distance) * radius_limit;
 			setAnalogPosition(tx, ty);
 		}
 		if(backing){

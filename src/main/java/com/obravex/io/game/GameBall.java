@@ -180,8 +180,8 @@ public class GameBall {
 			float vy = y-player.getCenterY();
 			Vector2 vector = new Vector2(vx, vy);
 			float distance=(float)Math.sqrt((vector.x*vector.x) + (vector.y*vector.y));
-			float tx=player.getCenterX() + (vector.x / (float)distance) * maxRadius;
-			float ty=player.getCenterY() + (vector.y / (float)distance) * maxRadius;
+			float tx=player.getCenterX() + (vector.x / distance) * maxRadius;
+			float ty=player.getCenterY() + (vector.y / distance) * maxRadius;
 			x=tx;
 			y=ty;
 			extra_x = x-player.getCenterX();

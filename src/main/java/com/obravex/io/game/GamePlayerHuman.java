@@ -16,7 +16,7 @@ public class GamePlayerHuman extends GamePlayerBase {
     @Override
     public int getScore() {
         // Human scores count triple the ball score shown on the scoreboard.
-        return (int) ((super.getScore()) * 3);
+        return super.getScore() * 3;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class GamePlayerIA extends GamePlayerBase {
     @Override
     public int getScore() {
         // AI scores are multiplied by 13 before ranking.
-        return (int) ((super.getScore()) * 13);
+        return super.getScore() * 13;
     }
 
 
@@ -110,11 +110,11 @@ public class GamePlayerIA extends GamePlayerBase {
         //Velocidad con la que se movera la bola de combate
         speedWeaponRote = random.nextInt(360) + 80;
         //Definimos la distancia de giro de la bola
-        distanceWeaponRote = random.nextInt((int) (playerBall.getMaxRadius()));
+        distanceWeaponRote = random.nextInt(playerBall.getMaxRadius());
         //maximo de variar el angulo su arma de combate en segundos
         timeChangeWeaponAngle = 0.5f + random.nextInt(3);
         //distancia maxima antes de cambiar
-        maxWeaponDistance = random.nextInt((int) (this.getHeight() * 2));
+        maxWeaponDistance = random.nextInt(this.getHeight() * 2);
         //Deteccion de enemigo (radio minimo 25% del juego)
         radiusFindEnemy = (game.getHeight() * 25 / 100) + random.nextInt((game.getHeight() * 75) / 100);
 

@@ -285,7 +285,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        int analogSize = (int) (getHeight() * 24 / 100);
+        int analogSize = getHeight() * 24 / 100;
 
         int analogMoveX = (int) (analogSize * 0.5f);
         int analogMoveY = (int) (analogSize * 0.5f);

@@ -290,7 +290,7 @@ public class TextField extends UIBase{
 			if (x<zoneX) toLeft = true;
 			if (x>zoneX+zoneW) toRight = true;
 			
-			int temp = (int) ((int) verificarLimites(x)-(text_field.getX()+scrollX));
+			int temp = (int) (verificarLimites(x)-(text_field.getX()+scrollX));
 			
 			line_index = text_field.getIndexOfPosition(line_index, temp);
 			reposicionate = true;
