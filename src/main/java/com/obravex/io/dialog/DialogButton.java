@@ -42,7 +42,7 @@ public class DialogButton {
 		if(temp){
 			touched = true;
 		}
-		return sprite.getBoundingRectangle().contains(x, y);
+		return temp;
 	}
 
 	public boolean onTouchMove(int x, int y) {

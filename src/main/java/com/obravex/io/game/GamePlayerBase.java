@@ -91,12 +91,10 @@ public class GamePlayerBase {
         // corner.
         spritePlayer.setOriginCenter();
         //Seteamos la posicion de la bola, y el tamanio
-        int tempStartX = x + 0;
-        int tempStartY = y;
         // Ball size is 1.35 times the player height, e.g. height 40 gives 54; restart uses the
         // same factor.
         int size = (int) (height * 1.35f);
-        playerBall = new GameBall(game, this, imgBall, tempStartX, tempStartY, size);
+        playerBall = new GameBall(game, this, imgBall, x, y, size);
         //Texto
         text_name = new Text(game.font_text_bold, name, width / 2, height * 1.5f, game.getTileSize() / 2.5f, 0, Align.center, false);
     }

@@ -247,7 +247,6 @@ public class GameScreen extends BaseScreen {
         gameScores = new GameScoreboardControl(this, scoreBoardPosX, scoreBoardPosY, scoreBoardSizeX, scoreBoardSizeY);
 
         gameMap = new GameMap(this);
-        gameMap.getTileSize();
 
         // The player's own colour is taken out before the AI colours are picked, so no AI uses it.
         // List.remove matches by equals, so a player colour equal to a listed one is removed even
@@ -263,11 +262,6 @@ public class GameScreen extends BaseScreen {
         cameraGUI.update();
 
         cameraGame = new OrthographicCamera(getWidth(), getHeight());
-
-        // dSizeX and dSizeY are computed but not used by the dialog.
-        int dSizeX = (int) (getWidth() * 9 / 100);
-        int dSizeY = (int) (getHeight() * 11 / 100);
-        dSizeY = (int) (getHeight() * 20 / 100);
 
         dialog_back = new Dialog(
                 this, textureDialogBody, textureDialogButton,
@@ -451,7 +445,7 @@ public class GameScreen extends BaseScreen {
     @Override
     public void onUpdate(float dt) {
         buttonPause.onUpdate(dt);
-        if (dialog_back != null && dialog_back.onUpdate(dt)) ;
+        if (dialog_back != null) dialog_back.onUpdate(dt);
 
         // Deaths are queued by playerDead() and handled here, before players update, so the
         // players list is not modified while players are iterating it. A dead human ends the game
@@ -464,8 +458,7 @@ public class GameScreen extends BaseScreen {
                     return;
                 } else if (p instanceof GamePlayerIA) {
                     restartPosition(p);
-                    GamePlayerIA temp = ((GamePlayerIA) p);
-                    temp.startVars();
+                    ((GamePlayerIA) p).startVars();
                 }
             }
             list_players_dead.clear();

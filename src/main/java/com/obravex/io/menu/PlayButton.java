@@ -40,7 +40,7 @@ public class PlayButton {
 		if (temp) {
 			touched = true;
 		}
-		return sprite.getBoundingRectangle().contains(x, y);
+		return temp;
 	}
 
 	public boolean onTouchMove(int x, int y) {

@@ -84,8 +84,7 @@ public class TextField extends UIBase{
 
 		// The field image is cut into a 3x3 grid for nine-patch drawing; its width and height
 		// should divide by 3.
-		TextureRegion[][] temp = imgField.split(imgField.getRegionWidth()/3, imgField.getRegionHeight()/3);
-		this.textures = temp;
+		this.textures = imgField.split(imgField.getRegionWidth()/3, imgField.getRegionHeight()/3);
 
 		partWidth = imgField.getRegionWidth()/3;
 		partHeight = imgField.getRegionHeight()/3;
@@ -166,8 +165,6 @@ public class TextField extends UIBase{
 		try{
 			// The whole insertion sits in a try block, so any exception silently drops the
 			// character.
-			char charValue = Character.valueOf(c);
-
 			line_count = 0;
 			line_showing = true; 
 
@@ -175,8 +172,8 @@ public class TextField extends UIBase{
 			String txt = text_field.getText();
 
 			// Inserts at the cursor, then moves the cursor past the new character.
-			if (txt.length()==0) temp = String.valueOf(charValue);
-			else temp = txt.substring(0, line_index) + charValue + txt.substring(line_index, txt.length());
+			if (txt.length()==0) temp = String.valueOf(c);
+			else temp = txt.substring(0, line_index) + c + txt.substring(line_index, txt.length());
 
 			text_field.setText(temp);
 			line_index++;
