@@ -308,8 +308,8 @@ public class GameScreen extends BaseScreen {
         // Spawns 40 AI players on a tile grid of 0..119 in each axis. levelTemp is drawn but never
         // passed to the constructor.
         for (int i = 0; i < 40; i++) {
-            xTemp = getTileSize() * random.nextInt(120);
-            yTemp = getTileSize() * random.nextInt(120);
+            xTemp = getTileSize() * random.nextInt(GameMap.LIMIT_H);
+            yTemp = getTileSize() * random.nextInt(GameMap.LIMIT_V);
             colorTemp = list_colors.get(random.nextInt(list_colors.size()));
             nameTemp = list_names.get(random.nextInt(list_names.size()));
             levelTemp = random.nextInt(4);
@@ -389,8 +389,8 @@ public class GameScreen extends BaseScreen {
     private void restartPosition(GamePlayerBase player) {
         int x, y;
         while (true) {
-            x = getTileSize() * random.nextInt(120);
-            y = getTileSize() * random.nextInt(120);
+            x = getTileSize() * random.nextInt(GameMap.LIMIT_H);
+            y = getTileSize() * random.nextInt(GameMap.LIMIT_V);
             if (isOutOfCamera(x, y)) {
                 break;
             }
